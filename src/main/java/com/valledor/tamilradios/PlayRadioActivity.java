@@ -157,6 +157,7 @@ public class PlayRadioActivity extends Activity implements SeekBar.OnSeekBarChan
 			// The buttons stay disabled until an ENABLEBUTTONS or RESETBUTTONS broadcast arrives.
 			disableButtons();
 			Intent intent = new Intent("com.valledor.tamilradios.action.PLAY");
+			intent.setPackage(getPackageName());
 			// The index and category travel with the station, not just the URL.
 			ParcelRadioStation parcelRadioStation = new ParcelRadioStation(radioStation, currentRadioStationIndex, category);
 			intent.putExtra("radioStation", parcelRadioStation);
@@ -188,6 +189,7 @@ public class PlayRadioActivity extends Activity implements SeekBar.OnSeekBarChan
 	private void stopStation() {
 		resetButtons();
 		Intent intent = new Intent("com.valledor.tamilradios.action.STOP");
+		intent.setPackage(getPackageName());
 		// mBound is cleared here so that onPause does not unbind a second time. Unbinding a
 		// connection that is not bound throws.
 		if (mBound) {
@@ -287,6 +289,7 @@ public class PlayRadioActivity extends Activity implements SeekBar.OnSeekBarChan
 		// starts the service with the PLAY action.
 		if (isMusicServiceRunning) {
 			Intent intent = new Intent("com.valledor.tamilradios.action.PLAY");
+			intent.setPackage(getPackageName());
 			bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		} else {
 			// The play button is triggered from here

@@ -137,6 +137,7 @@ public class RadioStationsListActivity extends SherlockActivity {
 		// service if it is not running.
 		if (!mBound) {
 			Intent intent = new Intent("com.valledor.tamilradios.action.PLAY");
+			intent.setPackage(getPackageName());
 			bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		}
 		if (adView != null) {
