@@ -8,6 +8,7 @@ import android.view.View;
 
 public class MainActivity extends Activity {
 	private Thread splashThread;
+	private volatile boolean destroyed;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class MainActivity extends Activity {
 
 				} catch (InterruptedException e) {
 					// A tap interrupts the sleep, which cuts the wait short, and the category list
-					// still opens.
+					// still opens; leaving the splash interrupts it too, and then nothing opens.
 					moveActivity();
 				}
 			}
@@ -46,10 +47,22 @@ public class MainActivity extends Activity {
 	}
 
 	public void moveActivity() {
+		// A splash that was left (back) or destroyed (rotation) opens nothing.
+		if (destroyed || isFinishing()) {
+			return;
+		}
 		// Finishing the splash keeps it off the back stack.
 		finish();
 		Intent intent = new Intent(this, CategoryListActivity.class);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the wait; a splash recreated after rotation starts its own.
+		destroyed = true;
+		splashThread.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

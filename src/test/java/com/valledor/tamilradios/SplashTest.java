@@ -1,6 +1,7 @@
 package com.valledor.tamilradios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -27,5 +29,18 @@ public class SplashTest {
 		}
 		assertEquals(CategoryListActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void leavingOrRotatingTheSplashOpensNothingMore() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup().get().onBackPressed();
+		ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+		rotated.recreate();
+
+		// Past the 3 s wait: only the recreated splash opens the category list
+		Thread.sleep(3500);
+		Intent next = shadowOf(rotated.get()).getNextStartedActivity();
+		assertEquals(CategoryListActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(rotated.get()).getNextStartedActivity());
 	}
 }
