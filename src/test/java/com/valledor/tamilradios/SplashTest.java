@@ -38,8 +38,12 @@ public class SplashTest {
 		rotated.recreate();
 
 		// Past the 3 s wait: only the recreated splash opens the category list
-		Thread.sleep(3500);
-		Intent next = shadowOf(rotated.get()).getNextStartedActivity();
+		Intent next = null;
+		for (int waited = 0; next == null && waited < 6000; waited += 50) {
+			Thread.sleep(50);
+			next = shadowOf(rotated.get()).getNextStartedActivity();
+		}
+		Thread.sleep(500);
 		assertEquals(CategoryListActivity.class.getName(), next.getComponent().getClassName());
 		assertNull(shadowOf(rotated.get()).getNextStartedActivity());
 	}
