@@ -88,7 +88,7 @@ public class SharedPreference extends Application {
 	public ArrayList<RadioStation> getSharedPreference(Context context,String category) {
 		ArrayList<RadioStation> radioStations = null;
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		String jsonString = settings.getString("radioStationJSONString", null);
 		if(jsonString != null){
 			try {
@@ -122,7 +122,7 @@ public class SharedPreference extends Application {
 	// Put value into the shared preference
 	public void putSharedPreference(Context context, JSONObject JSONObj) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Replaces the whole stored document; its top-level keys become the categories read by
 		// getCategories.
@@ -134,7 +134,7 @@ public class SharedPreference extends Application {
 	public ArrayList<Category> getCategories(Context context) {
 		ArrayList<Category> categories = new ArrayList<Category>();
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		String jsonString = settings.getString("radioStationJSONString", null);
 		if(jsonString != null){
 			JSONObject jRadioObject;
@@ -161,7 +161,7 @@ public class SharedPreference extends Application {
 	//Clear the shared preference
 	public void clearSharedPreference(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Removes every key under PREFS_NAME, including the registration id, so getRegistrationId
 		// then returns empty.
