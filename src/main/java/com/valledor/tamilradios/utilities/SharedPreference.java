@@ -148,7 +148,7 @@ public class SharedPreference extends Application {
 				Category category;
 				for(Iterator<String> iter = jRadioObject.keys(); iter.hasNext();) {
 					category = new Category();
-					category.setTitle(iter.next().toString());
+					category.setTitle(iter.next());
 					category.setCount(jRadioObject.optJSONArray(category.getTitle()).length());
 					categories.add(category);
 				}
